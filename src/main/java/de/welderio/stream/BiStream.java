@@ -164,7 +164,7 @@ public class BiStream<T1, T2> {
   public IntStream mapToInt(ToIntBiFunction<? super T1, ? super T2> mapper) {
     // The first value is passed as the first argument and the second value as the second, matching
     // the bi-function's parameter order.
-    return backend.mapToInt(value -> mapper.applyAsInt(value._1(), value._2()));
+    return backend.mapToInt(tuple -> mapper.applyAsInt(tuple._1(), tuple._2()));
   }
 
   /**
@@ -174,7 +174,7 @@ public class BiStream<T1, T2> {
    * @see Stream#mapToLong(java.util.function.ToLongFunction)
    */
   public LongStream mapToLong(ToLongBiFunction<? super T1, ? super T2> mapper) {
-    return backend.mapToLong(value -> mapper.applyAsLong(value._1(), value._2()));
+    return backend.mapToLong(tuple -> mapper.applyAsLong(tuple._1(), tuple._2()));
   }
 
   /**
@@ -184,7 +184,7 @@ public class BiStream<T1, T2> {
    * @see Stream#mapToDouble(java.util.function.ToDoubleFunction)
    */
   public DoubleStream mapToDouble(ToDoubleBiFunction<? super T1, ? super T2> mapper) {
-    return backend.mapToDouble(value -> mapper.applyAsDouble(value._1(), value._2()));
+    return backend.mapToDouble(tuple -> mapper.applyAsDouble(tuple._1(), tuple._2()));
   }
 
   /**
