@@ -1,7 +1,6 @@
 module futile.main {
-  requires java.base;
   exports de.welderio.function;
-  // Only the function and stream packages are exported, so EitherImpl stays inaccessible outside
-  // the module.
+  // EitherImpl stays inaccessible outside the module although its package is exported, since it
+  // is package-private.
   exports de.welderio.stream;
 }
